@@ -1,0 +1,11 @@
+// Replaces Bmob's SDK and cloud server: receives a query's rows, or the error, on the main thread.
+package cn.bmob.v3.listener;
+
+import java.util.List;
+
+import cn.bmob.v3.exception.BmobException;
+
+public abstract class FindListener<T> {
+
+    public abstract void done(List<T> list, BmobException e);
+}

@@ -55,13 +55,20 @@ public abstract class BaseActivity extends Activity implements NewsBlastManager.
         mWebView.loadUrl("file:///android_asset/" + getWebFile());
         JsToNative jstojava = new JsToNative(this);
         mWebView.addJavascriptInterface(jstojava, jstojava.toString());
-        //点开的链接在当前webview中加载
+        //点开的本地链接在当前webview中加载,其他链接交给浏览器,不让远程网页使用js接口
         mWebView.setWebViewClient(new WebViewClient()
         {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url)
             {
-                view.loadUrl(url);
+                if (url.startsWith("file:///android_asset/"))
+                {
+                    view.loadUrl(url);
+                }
+                else
+                {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
                 return true;
             }
         });
@@ -102,6 +109,10 @@ public abstract class BaseActivity extends Activity implements NewsBlastManager.
     protected void onDestroy()
     {
         ImplementsAdsAdmob.getInstance().destroy();
+        if (NewsBlastManager.getInstance().getNewsBlastListener() == this)
+        {
+            NewsBlastManager.getInstance().setNewsBlastListener(null);
+        }
         super.onDestroy();
     }
 

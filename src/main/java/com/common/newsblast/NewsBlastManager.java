@@ -21,7 +21,7 @@ public class NewsBlastManager extends FindListener<NewsBlast> {
      * Must run before loadNewsBlast, which reads the package name from this context.
      */
     public void setUpEnvironment(Context context, String bmobAPI) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         Bmob.initialize(context, bmobAPI);
     }
 

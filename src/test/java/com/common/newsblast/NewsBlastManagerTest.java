@@ -81,6 +81,14 @@ public class NewsBlastManagerTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
+    @Test
+    public void resultArrivingAfterTheActivityIsDestroyedShowsNoDialog() throws IOException {
+        writeTable("{\"objectId\":\"a\",\"title\":\"Other app\",\"content\":\"Try it\",\"packageName\":\"com.example.other\",\"push\":true}");
+        Robolectric.buildActivity(MainActivity.class).create().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
     private void writeTable(String rows) throws IOException {
         Files.write(tables.newFile("NewsBlast.json").toPath(), ("[" + rows + "]").getBytes(StandardCharsets.UTF_8));
         System.setProperty("bmob.tables", tables.getRoot().getPath());

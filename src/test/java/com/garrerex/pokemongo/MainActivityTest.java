@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
@@ -42,11 +43,19 @@ public class MainActivityTest {
     }
 
     @Test
-    public void tappedLinkLoadsInTheSameWebView() {
-        WebView webView = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.wv_web);
+    public void tappedLocalLinkLoadsInTheSameWebViewAndRemoteOneInTheBrowser() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        WebView webView = activity.findViewById(R.id.wv_web);
         String link = "file:///android_asset/web/other.html";
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link));
         assertEquals(link, shadowOf(webView).getLastLoadedUrl());
+
+        // a remote page must not get JavaScript and the bridge
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://example.com/"));
+        assertEquals(link, shadowOf(webView).getLastLoadedUrl());
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("https://example.com/", intent.getDataString());
     }
 
     @Test

@@ -294,6 +294,7 @@ public abstract class AdsInterface
         context = activity.getApplicationContext();
         destroy();
         initBanner(rootView);
+        preloadBanner();
     }
 
     /**

@@ -238,6 +238,10 @@ public class ImplementsAdsAdmob extends AdsInterface
         if (bannerView != null)
         {
             bannerView.destroy();
+            if (bannerView.getParent() != null)
+            {
+                ((ViewGroup) bannerView.getParent()).removeView(bannerView);
+            }
             bannerView = null;
         }
     }

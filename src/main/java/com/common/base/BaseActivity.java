@@ -9,7 +9,6 @@ import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -49,7 +48,7 @@ public abstract class BaseActivity extends Activity implements NewsBlastManager.
 
     private void initWebView()
     {
-        mWebView = (WebView) findViewById(getWebViewId());
+        mWebView = findViewById(getWebViewId());
         WebSettings settings = mWebView.getSettings();
         settings.setJavaScriptEnabled(true);
         mWebView.loadUrl("file:///android_asset/" + getWebFile());
@@ -78,7 +77,7 @@ public abstract class BaseActivity extends Activity implements NewsBlastManager.
     {
         AdsManager.getAd().setDebugMode(getDebugMode());
         //该方法需要在别的初始化方法之前调用
-        AdsManager.getAd().setUpJniEnvironment(this, (ViewGroup) findViewById(getRootViewId()), AdsInterface.BannerGravity.BANNER_GRAVITY_BOTTOM);
+        AdsManager.getAd().setUpJniEnvironment(this, findViewById(getRootViewId()), AdsInterface.BannerGravity.BANNER_GRAVITY_BOTTOM);
         AdsManager.getAd().showBanner();
     }
 

@@ -185,11 +185,9 @@ public abstract class AdsInterface
         public AdsUnitIds(Context context)
         {
             this.context = context;
-            String value;
             for (int i = 0; i < META_KEYS.length; i++)
             {
-                value = getMetaDataValue(META_KEYS[i]);
-                adsUnitIds[i] = value;
+                adsUnitIds[i] = getMetaDataValue(META_KEYS[i]);
             }
         }
 
